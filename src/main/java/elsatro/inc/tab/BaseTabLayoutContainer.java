@@ -248,8 +248,8 @@ public abstract class BaseTabLayoutContainer extends FrameLayout {
                         this.whenId = filterSubCategoryId;
                         whenSubtitle.setText(subFilterName);
                         // Leave both loops
-                        e = filter.getWhen().get(i).getSubCategories().size();
                         i = filter.getWhen().size();
+                        break;
                     }
                 }
             }

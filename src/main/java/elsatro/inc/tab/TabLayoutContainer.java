@@ -41,6 +41,9 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                // Shown first, so that the bubbles are laid out before the first one's padding
+                // runnable reads its width.
+                mainContainerVisibility(true);
                 configFirstBubbleWithAllSections(section);
 
                 for (Category category : catergoryList) {
@@ -79,7 +82,6 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
                     bubbleListInMemory.add(bubbleTextView);
                     initOpenAnimationForBubble(bubbleTextView);
                 }
-                mainContainerVisibility(true);
             }
         });
     }
