@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -193,7 +194,7 @@ public class MainActivityTest {
         assertEquals("Tomorrow", subtitle(R.id.whenSubTitle));
         container.setWhenId("16");
         assertEquals("16", container.getWhenId());
-        assertEquals("Tomorrow", subtitle(R.id.whenSubTitle));
+        assertEquals("Afternoon", subtitle(R.id.whenSubTitle));
         container.setWhereId("4");
         assertEquals("4", container.getWhereId());
         assertEquals("Barrio de Las Letras", subtitle(R.id.whereSubtitle));
@@ -205,7 +206,7 @@ public class MainActivityTest {
         container.setWhereId("99");
         container.setWhatId("99");
         assertEquals("16", container.getWhenId());
-        assertEquals("Tomorrow", subtitle(R.id.whenSubTitle));
+        assertEquals("Afternoon", subtitle(R.id.whenSubTitle));
         assertEquals("4", container.getWhereId());
         assertEquals("Mix", subtitle(R.id.whatSubtitle));
     }
@@ -238,7 +239,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aTabWithoutFilterOrWithAnEmptySectionOpensNothing() {
+    public void aTabWithoutFilterOrAnEmptySectionOrSubCategoryListOpensNothing() {
         TabLayoutContainer unloaded = new TabLayoutContainer(activity);
         unloaded.findViewById(R.id.tabWhen).performClick();
         idle();
@@ -246,27 +247,41 @@ public class MainActivityTest {
 
         Filter filter = MockUtils.getJsonModel();
         filter.setWhat(new ArrayList<Category>());
+        filter.getWhen().get(1).setSubCategories(new ArrayList<Category>());
         container.addItems(filter);
         tap(R.id.tabWhat);
         assertFalse(container.isBubbleLayoutShowed());
         assertEquals(0, bubbleContainer.getChildCount());
+
+        // "Today" with no parts of the day is picked like a category without any.
+        tap(R.id.tabWhen);
+        tapBubble("Today");
+        assertEquals(0, bubbleContainer.getChildCount());
+        assertEquals("2", container.getWhenId());
+        assertEquals("Today", subtitle(R.id.whenSubTitle));
+        assertEquals("When: 2, Where: 0, What: 0", result());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theOverlayBackgroundIsABlurredSnapshotOfTheRoot() {
+        // MainActivity asks for the blur before the first layout, which takes it once.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        container = activity.findViewById(R.id.tabLayoutContainer);
         ImageView background = activity.findViewById(R.id.imageViewBackground);
         View root = activity.findViewById(R.id.root);
         View result = activity.findViewById(R.id.result);
         root.setBackgroundColor(Color.WHITE);
         result.setBackgroundColor(Color.BLACK);
-
-        // MainActivity asked for the blur before the first layout: a later layout takes it again.
-        root.requestLayout();
+        controller.start().resume().visible();
         idle();
         assertEdgeSoftened(background.getDrawable(), root, result);
 
         Drawable before = background.getDrawable();
+        root.requestLayout();
+        idle();
+        assertSame(before, background.getDrawable());
         container.setBlurBackground();
         assertNotSame(before, background.getDrawable());
         assertEdgeSoftened(background.getDrawable(), root, result);

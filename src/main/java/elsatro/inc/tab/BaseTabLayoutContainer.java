@@ -242,7 +242,7 @@ public abstract class BaseTabLayoutContainer extends FrameLayout {
             if (filter.getWhen().get(i).getSubCategories() != null) {
                 for (int e = 0; e < filter.getWhen().get(i).getSubCategories().size(); e++) {
                     String filterSubCategoryId = filter.getWhen().get(i).getSubCategories().get(e).getId();
-                    String subFilterName = filter.getWhen().get(i).getTitle();
+                    String subFilterName = filter.getWhen().get(i).getSubCategories().get(e).getTitle();
 
                     if (whenId.equals(filterSubCategoryId)) {
                         this.whenId = filterSubCategoryId;
@@ -387,8 +387,8 @@ public abstract class BaseTabLayoutContainer extends FrameLayout {
                 content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // The listener is never removed, so the snapshot is taken again after
-                        // every later layout pass.
+                        // Only the first layout pass is captured.
+                        content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         Bitmap image = BlurBuilder.blur(content);
                         imageViewBackground.setImageDrawable(new BitmapDrawable(activity.getResources(), image));
                     }

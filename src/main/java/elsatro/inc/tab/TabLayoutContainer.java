@@ -236,7 +236,7 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
 
                 switch (bubbleTextView.getCurrentSection()) {
                     case 0:
-                        if (bubbleTextView.getSubCatergoryList() == null) {
+                        if (bubbleTextView.getSubCatergoryList() == null || bubbleTextView.getSubCatergoryList().isEmpty()) {
                             whenId = bubbleTextView.getCategoryId();
                             idCategory = whenId;
                             whenSubtitle.setText(bubbleTextView.getText());
