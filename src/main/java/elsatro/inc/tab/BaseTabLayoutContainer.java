@@ -374,7 +374,7 @@ public abstract class BaseTabLayoutContainer extends FrameLayout {
      */
     public void setBlurBackground(){
 
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final Activity activity = (Activity) context;
             final View content = getRootViewGroup();
             // A width of 0 means the root has not been laid out yet, so there is nothing to

@@ -61,18 +61,18 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
                     bubbleContainer.setGravity(gravity);
 
                     switch (section) {
-                        case 0:
+                        case SECTION_WHEN:
 
                             if (idCategory.equals(category.getId())) {
                                 bubbleTextView.setSelected(true);
                             }
                             break;
-                        case 1:
+                        case SECTION_WHERE:
                             if (whereId.equals(category.getId())) {
                                 bubbleTextView.setSelected(true);
                             }
                             break;
-                        case 2:
+                        case SECTION_WHAT:
                             if (whatId.equals(category.getId())) {
                                 bubbleTextView.setSelected(true);
                             }
@@ -122,17 +122,17 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
 
 
         switch (section) {
-            case 0:
+            case SECTION_WHEN:
                 if (whenId.equals("0")) {
                     bubbleTextView.setSelected(true);
                 }
                 break;
-            case 1:
+            case SECTION_WHERE:
                 if (whereId.equals("0")) {
                     bubbleTextView.setSelected(true);
                 }
                 break;
-            case 2:
+            case SECTION_WHAT:
                 if (whatId.equals("0")) {
                     bubbleTextView.setSelected(true);
                 }
@@ -178,17 +178,17 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
             bubbleContainer.setGravity(gravity);
 
             switch (section) {
-                case 0:
+                case SECTION_WHEN:
                     if (whenId.equals(subCategory.getId())) {
                         subCategoryBubbleTextView.setSelected(true);
                     }
                     break;
-                case 1:
+                case SECTION_WHERE:
                     if (whereId.equals(subCategory.getId())) {
                         subCategoryBubbleTextView.setSelected(true);
                     }
                     break;
-                case 2:
+                case SECTION_WHAT:
                     if (whatId.equals(subCategory.getId())) {
                         subCategoryBubbleTextView.setSelected(true);
                     }
@@ -235,7 +235,7 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
                 removeBubbles();
 
                 switch (bubbleTextView.getCurrentSection()) {
-                    case 0:
+                    case SECTION_WHEN:
                         if (bubbleTextView.getSubCatergoryList() == null || bubbleTextView.getSubCatergoryList().isEmpty()) {
                             whenId = bubbleTextView.getCategoryId();
                             idCategory = whenId;
@@ -254,17 +254,17 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
                             // first.
                             bubbleTextView.setEnabled(false);
                             bubbleTextView.setSelected(true);
-                            createBubbleForSubCategory(bubbleTextView, 0, bubbleTextView.getSubCatergoryList(),
+                            createBubbleForSubCategory(bubbleTextView, SECTION_WHEN, bubbleTextView.getSubCatergoryList(),
                                     Gravity.START);
                         }
                         break;
-                    case 1:
+                    case SECTION_WHERE:
                         whereSubtitle.setText(bubbleTextView.getText());
                         whereSubtitle.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_animation));
                         checkwordLenghtForTextSizeChange(whereSubtitle);
                         whereId = bubbleTextView.getCategoryId();
                         break;
-                    case 2:
+                    case SECTION_WHAT:
                         whatSubtitle.setText(bubbleTextView.getText());
                         whatSubtitle.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_animation));
                         checkwordLenghtForTextSizeChange(whatSubtitle);
@@ -284,7 +284,7 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
         // Only section 0 has subcategories handled here. Other sections leave ids and subtitles
         // unchanged but still clear the bubbles and notify.
         switch (bubbleTextView.getCurrentSection()) {
-            case 0:
+            case SECTION_WHEN:
                 whenId = bubbleTextView.getSubCategoryId();
                 // Example: category "Weekend" and subcategory "Saturday" give "Weekend -
                 // Saturday".
