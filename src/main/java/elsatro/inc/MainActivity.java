@@ -2,7 +2,6 @@ package elsatro.inc;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import elsatro.inc.mock.MockUtils;
@@ -20,11 +19,11 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final TabLayoutContainer tabLayoutContainer = (TabLayoutContainer) findViewById(R.id.tabLayoutContainer);
-        final TextView result = (TextView) findViewById(R.id.result);
+        final TabLayoutContainer tabLayoutContainer = findViewById(R.id.tabLayoutContainer);
+        final TextView result = findViewById(R.id.result);
 
         tabLayoutContainer.addItems(MockUtils.getJsonModel());
-        tabLayoutContainer.setRootViewGroup((ViewGroup) findViewById(R.id.root));
+        tabLayoutContainer.setRootViewGroup(findViewById(R.id.root));
         tabLayoutContainer.addBubblesView();
         tabLayoutContainer.setBlurBackground();
         // The bubbles start below the tab bar, whose height is known once it is laid out.

@@ -168,17 +168,17 @@ public abstract class BaseTabLayoutContainer extends FrameLayout {
             }
         });
 
-        mainContainer = (FrameLayout) bubblesView.findViewById(R.id.mainContainer);
-        bubbleContainer = (LinearLayout) bubblesView.findViewById(R.id.bubbleContainer);
-        imageViewBackground = (ImageView)bubblesView.findViewById(R.id.imageViewBackground);
-        tabsContainer = (LinearLayout) view.findViewById(R.id.tabContainer);
-        tabWhen = (LinearLayout) view.findViewById(R.id.tabWhen);
-        tabWhere = (LinearLayout) view.findViewById(R.id.tabWhere);
-        tabwhat = (LinearLayout) view.findViewById(R.id.tabWhat);
+        mainContainer = bubblesView.findViewById(R.id.mainContainer);
+        bubbleContainer = bubblesView.findViewById(R.id.bubbleContainer);
+        imageViewBackground = bubblesView.findViewById(R.id.imageViewBackground);
+        tabsContainer = view.findViewById(R.id.tabContainer);
+        tabWhen = view.findViewById(R.id.tabWhen);
+        tabWhere = view.findViewById(R.id.tabWhere);
+        tabwhat = view.findViewById(R.id.tabWhat);
 
-        whenSubtitle = (TextView) view.findViewById(R.id.whenSubTitle);
-        whereSubtitle = (TextView) view.findViewById(R.id.whereSubtitle);
-        whatSubtitle = (TextView) view.findViewById(R.id.whatSubtitle);
+        whenSubtitle = view.findViewById(R.id.whenSubTitle);
+        whereSubtitle = view.findViewById(R.id.whereSubtitle);
+        whatSubtitle = view.findViewById(R.id.whatSubtitle);
     }
 
     public void addItems(Filter filter) {
