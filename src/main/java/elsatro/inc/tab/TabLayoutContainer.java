@@ -155,11 +155,10 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
 
     @Override
     protected void createBubbleForSubCategory(final BubbleTextView mainView, final int section, List<? extends Category> subCategoryList, final int gravity) {
-        final BubbleTextView finalMainView = mainView;
         // The main bubble is added at once, ahead of its subcategories, which reach the container
         // on later messages. bubbleListInMemory is filled immediately, so it can hold bubbles the
         // container does not show yet.
-        bubbleListInMemory.add(finalMainView);
+        bubbleListInMemory.add(mainView);
         bubbleContainer.addView(mainView);
 
         for (Category subCategory : subCategoryList) {
@@ -167,7 +166,7 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
             subCategoryBubbleTextView.setText(subCategory.getTitle());
             subCategoryBubbleTextView.setCurrentSection(section);
             subCategoryBubbleTextView.stablishNewMargin();
-            subCategoryBubbleTextView.setCategoryText(finalMainView.getText().toString());
+            subCategoryBubbleTextView.setCategoryText(mainView.getText().toString());
             subCategoryBubbleTextView.setSubCategoryId(subCategory.getId());
             subCategoryBubbleTextView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -202,7 +201,7 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
                 public void run() {
                     if (numBubblesLoadedInMemory == 0){
                         float tabCenterWidth = (tabWhen.getX() + (tabWhen.getWidth() / 2));
-                        int bubbleCenterWidth = (finalMainView.getWidth() / 2);
+                        int bubbleCenterWidth = (mainView.getWidth() / 2);
                         int finalPadding = (int) tabCenterWidth - bubbleCenterWidth;
                         bubbleContainer.setPadding(finalPadding, getHeightFirstBubble(), finalPadding, 0);
                         numBubblesLoadedInMemory++;
@@ -223,7 +222,7 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
         mainContainerVisibility(true);
         // whenId is set whatever section was passed. The main bubble's subcategory list needs at
         // least one entry, because its first id becomes the default.
-        whenId = finalMainView.getSubCatergoryList().get(0).getId();
+        whenId = mainView.getSubCatergoryList().get(0).getId();
     }
 
     private void onClickCategoryBubbleTextView(View v) {
@@ -280,7 +279,6 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
 
     private void onClickSubCategoryBubbleTextView(View v) {
         BubbleTextView bubbleTextView = (BubbleTextView) v;
-        final String finalSubtitle;
         // Only section 0 has subcategories handled here. Other sections leave ids and subtitles
         // unchanged but still clear the bubbles and notify.
         switch (bubbleTextView.getCurrentSection()) {
@@ -288,8 +286,7 @@ public class TabLayoutContainer extends BaseTabLayoutContainer {
                 whenId = bubbleTextView.getSubCategoryId();
                 // Example: category "Weekend" and subcategory "Saturday" give "Weekend -
                 // Saturday".
-                finalSubtitle = bubbleTextView.getCategoryText() + " - " + bubbleTextView.getText();
-                whenSubtitle.setText(finalSubtitle);
+                whenSubtitle.setText(bubbleTextView.getCategoryText() + " - " + bubbleTextView.getText());
                 whenSubtitle.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_animation));
                 checkwordLenghtForTextSizeChange(whenSubtitle);
                 break;
