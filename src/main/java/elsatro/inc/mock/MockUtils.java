@@ -41,13 +41,13 @@ public class MockUtils {
         category = new CategoryImp();
         category.setId("2");
         category.setTitle("Today");
-        category.setSubCategories(createSubCatergory());
+        category.setSubCategories(createSubCatergoryToday());
         categoryList.add(category);
 
         category = new CategoryImp();
         category.setId("3");
         category.setTitle("Tomorrow");
-        category.setSubCategories(createSubCatergory2());
+        category.setSubCategories(createSubCatergoryTomorrow());
         categoryList.add(category);
 
         category = new CategoryImp();
@@ -175,7 +175,7 @@ public class MockUtils {
     /**
      * Sub-categories of "Today", ids 10 to 13, starting with their own "All" entry.
      */
-    private static List<Category> createSubCatergory() {
+    private static List<Category> createSubCatergoryToday() {
         List<Category> subCatergoryImpList = new ArrayList<>();
         CategoryImp subCatergoryImp = new CategoryImp();
         subCatergoryImp.setId("10");
@@ -204,7 +204,7 @@ public class MockUtils {
      * Same titles as the "Today" set but with ids 14 to 17, so a selected id tells which day it
      * belongs to.
      */
-    private static List<Category> createSubCatergory2() {
+    private static List<Category> createSubCatergoryTomorrow() {
         List<Category> subCatergoryImpList = new ArrayList<>();
         CategoryImp subCatergoryImp = new CategoryImp();
         subCatergoryImp.setId("14");

@@ -74,8 +74,8 @@ public abstract class BaseTabLayoutContainer extends FrameLayout {
 
     private ViewGroup viewGroup;
 
-    protected abstract void createBubbleForCategory(int section, List<? extends Category> subCatergoryImpList, int gravity);
-    protected abstract void createBubbleForSubCategory(BubbleTextView bubbletemp, int section, List<? extends Category> subCatergoryImpList, int gravity);
+    protected abstract void createBubbleForCategory(int section, List<? extends Category> catergoryList, int gravity);
+    protected abstract void createBubbleForSubCategory(BubbleTextView mainView, int section, List<? extends Category> subCategoryList, int gravity);
 
     private int heightFirstBubble;
 
@@ -201,11 +201,11 @@ public abstract class BaseTabLayoutContainer extends FrameLayout {
      * Titles over ten characters get 10sp text and others get 12sp. For example, "Weekdays" (8
      * characters) stays at 12sp and "Chueca - Malasaña" (17) drops to 10sp.
      */
-    protected void checkwordLenghtForTextSizeChange(TextView tabWhenText) {
-        if(tabWhenText.getText().length()>10) {
-            tabWhenText.setTextSize(10f);
+    protected void checkwordLenghtForTextSizeChange(TextView subtitle) {
+        if(subtitle.getText().length()>10) {
+            subtitle.setTextSize(10f);
         } else {
-            tabWhenText.setTextSize(12f);
+            subtitle.setTextSize(12f);
         }
     }
 
